@@ -1,0 +1,197 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
+
+/**
+ * Runs the game: a thread ticks about every 50 ms, applying the level's rules and then drawing
+ * the level and the hero into a buffer that paint shows. The hero stays at one place on screen;
+ * heroX and heroY are its top-left in the level, and the level is drawn shifted by the scroll.
+ */
+public class GameCanvas extends Canvas implements Runnable {
+
+    static int gameState;
+    static int screenWidth, screenHeight;
+    static boolean blackTheme;
+
+    /**
+     * The level in 20-pixel tiles: # solid, ^ spikes, D the door, space for air.
+     */
+    static final String[] LEVEL = {
+        "#                                              #",
+        "#                                              #",
+        "#                                              #",
+        "#                                              #",
+        "#                                              #",
+        "#######                                     D  #",
+        "#######          ###                        D  #",
+        "###########################  ###################",
+        "###########################^^###################",
+    };
+    static final int TILE = 20;
+    static final int START_X = 60, START_Y = 5 * TILE - 49;
+
+    int direction;
+    boolean standing, walking, jumping, landed, blocked, busy, winning;
+    boolean shiftPending, shiftLeft, playing, levelComplete;
+    int heroX, heroY;
+    int scrollX, scrollY;
+    Hero hero;
+    Image buffer;
+
+    private volatile boolean running;
+    private Thread loop;
+    private final Player[] players = new Player[13];
+
+    /**
+     * Starts the level and the loop that ticks it.
+     */
+    void start() {
+        startLevel();
+        running = true;
+        loop = new Thread(this);
+        loop.start();
+    }
+
+    /**
+     * Ends the loop and waits for its last tick.
+     */
+    void stop() {
+        running = false;
+        try {
+            if (loop != null) {
+                loop.join();
+            }
+        } catch (InterruptedException e) {
+        }
+    }
+
+    public void run() {
+        while (running) {
+            tick();
+            repaint();
+            try {
+                Thread.sleep(50L);
+            } catch (InterruptedException e) {
+            }
+        }
+    }
+
+    /**
+     * Puts a new hero on the ground at the start, with the scroll and flags of a new level.
+     */
+    void startLevel() {
+        direction = 1;
+        standing = walking = jumping = landed = blocked = busy = winning = false;
+        shiftPending = shiftLeft = levelComplete = false;
+        playing = true;
+        heroX = START_X;
+        heroY = START_Y;
+        scrollX = 0;
+        scrollY = (getHeight() - LEVEL.length * TILE) / 2;
+        hero = new Hero(0, 0, 0, 0, 0, false, heroX + scrollX, heroY + scrollY, this);
+        playSound(1);
+    }
+
+    /**
+     * One step of the game: the level's rules, then the hero's next animation frame.
+     */
+    synchronized void tick() {
+        render();
+    }
+
+    private void render() {
+        screenWidth = getWidth();
+        screenHeight = getHeight();
+        if (buffer == null || buffer.getWidth() != screenWidth || buffer.getHeight() != screenHeight) {
+            buffer = Image.createImage(screenWidth, screenHeight);
+        }
+        Graphics g = buffer.getGraphics();
+        g.setColor(0xF0F0F0);
+        g.fillRect(0, 0, screenWidth, screenHeight);
+        for (int row = 0; row < LEVEL.length; row++) {
+            for (int col = 0; col < LEVEL[row].length(); col++) {
+                char tile = LEVEL[row].charAt(col);
+                if (tile != ' ') {
+                    g.setColor(tile == '^' ? 0xCC2222 : tile == 'D' ? 0x22AA44 : 0x404040);
+                    g.fillRect(col * TILE + scrollX, row * TILE + scrollY, TILE, TILE);
+                }
+            }
+        }
+        hero.draw(g);
+    }
+
+    protected void paint(Graphics g) {
+        if (buffer != null) {
+            g.drawImage(buffer, 0, 0, 0);
+        }
+    }
+
+    /**
+     * True when a tile of one of the given kinds lies in the rectangle, in level pixels.
+     */
+    private static boolean touches(int left, int top, int width, int height, String kinds) {
+        for (int row = top / TILE; row <= (top + height - 1) / TILE; row++) {
+            for (int col = left / TILE; col <= (left + width - 1) / TILE; col++) {
+                if (row >= 0 && row < LEVEL.length && col >= 0 && col < LEVEL[row].length()
+                        && kinds.indexOf(LEVEL[row].charAt(col)) >= 0) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Sets standing when a solid or spike tile lies right under the hero's feet.
+     */
+    void checkStanding() {
+        if (touches(heroX, heroY + hero.frameHeight, hero.frameWidth, 1, "#^")) {
+            standing = true;
+        }
+    }
+
+    void setHeroPosition(int x, int y) {
+        heroX = x;
+        heroY = y;
+    }
+
+    void scrollBy(int dx, int dy) {
+        scrollX += dx;
+        scrollY += dy;
+    }
+
+    /**
+     * Plays /sound<id>.wav; sound 1, the level's music, loops until it is stopped.
+     */
+    void playSound(int id) {
+        try {
+            stopSound(id);
+            players[id] = Manager.createPlayer(getClass().getResourceAsStream("/sound" + id + ".wav"), "audio/x-wav");
+            if (id == 1) {
+                players[id].setLoopCount(-1);
+            }
+            players[id].start();
+        } catch (Exception e) {
+            logError("Error in playSound " + id + " : " + e.toString(), true);
+        }
+    }
+
+    void stopSound(int id) {
+        try {
+            if (players[id] != null) {
+                players[id].close();
+                players[id] = null;
+            }
+        } catch (Exception e) {
+            logError("Error in stopSound " + id + " : " + e.toString(), true);
+        }
+    }
+
+    void logError(String message, boolean print) {
+        if (print) {
+            System.out.println(message);
+        }
+    }
+}
