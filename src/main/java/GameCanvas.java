@@ -31,6 +31,8 @@ public class GameCanvas extends Canvas implements Runnable {
     };
     static final int TILE = 20;
     static final int START_X = 60, START_Y = 5 * TILE - 49;
+    /** Pixels a tick: a walk's step, a fall's, and how far ahead a jump, a jerk or a shift looks for walls. */
+    static final int STEP = 4, FALL = 6, REACH = 24;
 
     int direction;
     boolean standing, walking, jumping, landed, blocked, busy, winning;
@@ -40,6 +42,7 @@ public class GameCanvas extends Canvas implements Runnable {
     Hero hero;
     Image buffer;
 
+    private boolean walkHeld;
     private volatile boolean running;
     private Thread loop;
     private final Player[] players = new Player[13];
@@ -84,7 +87,7 @@ public class GameCanvas extends Canvas implements Runnable {
     void startLevel() {
         direction = 1;
         standing = walking = jumping = landed = blocked = busy = winning = false;
-        shiftPending = shiftLeft = levelComplete = false;
+        shiftPending = shiftLeft = levelComplete = walkHeld = false;
         playing = true;
         heroX = START_X;
         heroY = START_Y;
@@ -98,7 +101,103 @@ public class GameCanvas extends Canvas implements Runnable {
      * One step of the game: the level's rules, then the hero's next animation frame.
      */
     synchronized void tick() {
+        int width = hero.frameWidth, height = hero.frameHeight;
+        checkStanding();
+        if (walkHeld && hero.state == 0 && !busy && standing) {
+            begin(1);
+            walking = true;
+        }
+        int reach = walking ? STEP : REACH;
+        blocked = touches(direction == 1 ? heroX + width : heroX - reach, heroY, reach, height, "#");
+        // A shift while falling goes the way the hero faces; a wall there cancels it.
+        shiftPending = shiftPending && !blocked;
+        if (walking) {
+            if (!standing) {
+                // Walked off an edge: Hero turns idle into falling.
+                walking = false;
+                hero.state = 0;
+            } else if (!blocked) {
+                step(direction * STEP, 0);
+            }
+        }
+        if (hero.state == 44) {
+            for (int i = 0; i < FALL && !touches(heroX, heroY + height, width, 1, "#^"); i++) {
+                step(0, 1);
+            }
+        }
         render();
+    }
+
+    /**
+     * Moves the hero in the level and scrolls the view the opposite way, so it stays on screen.
+     */
+    private void step(int dx, int dy) {
+        setHeroPosition(heroX + dx, heroY + dy);
+        scrollBy(-dx, -dy);
+    }
+
+    /**
+     * Starts one of Hero's states at its first frame.
+     */
+    private void begin(int state) {
+        hero.state = state;
+        hero.frame = 1;
+        walking = false;
+    }
+
+    /**
+     * The game action of a key: the arrows' and Enter's, or the number pad's 2, 4, 5, 6 and 8.
+     */
+    private int actionOf(int keyCode) {
+        switch (keyCode) {
+            case KEY_NUM2:
+                return UP;
+            case KEY_NUM4:
+                return LEFT;
+            case KEY_NUM5:
+                return FIRE;
+            case KEY_NUM6:
+                return RIGHT;
+            case KEY_NUM8:
+                return DOWN;
+            default:
+                return getGameAction(keyCode);
+        }
+    }
+
+    protected synchronized void keyPressed(int keyCode) {
+        int action = actionOf(keyCode);
+        if (action == LEFT || action == RIGHT) {
+            direction = action == LEFT ? -1 : 1;
+            walkHeld = true;
+            if (hero.state == 44) {
+                shiftPending = true;
+                shiftLeft = action == LEFT;
+            }
+        } else if (!busy && standing) {
+            if (keyCode == KEY_NUM1) {
+                busy = true;
+                begin(6);
+            } else if (action == UP) {
+                busy = jumping = true;
+                begin(2);
+            } else if (action == FIRE) {
+                busy = true;
+                begin(3);
+            } else if (action == DOWN) {
+                begin(4);
+                hero.attacking = true;
+            }
+        }
+    }
+
+    protected synchronized void keyReleased(int keyCode) {
+        int action = actionOf(keyCode);
+        if (action == LEFT || action == RIGHT) {
+            walkHeld = false;
+        } else if (action == DOWN && hero.state == 4) {
+            begin(0);
+        }
     }
 
     private void render() {
@@ -119,7 +218,10 @@ public class GameCanvas extends Canvas implements Runnable {
                 }
             }
         }
+        int drawnX = hero.x;
         hero.draw(g);
+        // A shift while falling moves the drawn hero; its place in the level follows.
+        heroX += hero.x - drawnX;
     }
 
     protected void paint(Graphics g) {
@@ -147,9 +249,7 @@ public class GameCanvas extends Canvas implements Runnable {
      * Sets standing when a solid or spike tile lies right under the hero's feet.
      */
     void checkStanding() {
-        if (touches(heroX, heroY + hero.frameHeight, hero.frameWidth, 1, "#^")) {
-            standing = true;
-        }
+        standing = touches(heroX, heroY + hero.frameHeight, hero.frameWidth, 1, "#^");
     }
 
     void setHeroPosition(int x, int y) {

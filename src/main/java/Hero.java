@@ -681,9 +681,8 @@ public final class Hero extends Sprite {
                                         break;
                                     case 2:
                                         // Frames 2 to 7 change the stored y, not just the draw
-                                        // position. With direction 1 the net is -26-8-8+12+16+14 =
-                                        // 0, while the other direction nets -8, so repeated runs
-                                        // shift the hero.
+                                        // position. In both directions the net is -26-8-8+12+16+14
+                                        // = 0, so the hero ends where it began.
                                         y -= 26;
                                         drawPart(g, x, y, images[0], 123, 44, 19, 44);
                                         break;
@@ -737,7 +736,7 @@ public final class Hero extends Sprite {
                                         drawPart(g, x, y, images[0], 112, 0, 19, 44);
                                         break;
                                     case 6:
-                                        y += 8;
+                                        y += 16;
                                         drawPart(g, x, y, images[0], 123, 44, 19, 44);
                                         break;
                                     case 7:

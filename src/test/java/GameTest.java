@@ -1,6 +1,8 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
@@ -44,5 +46,120 @@ public class GameTest {
         canvas.stop();
         assertEquals(0, canvas.hero.state);
         assertTrue(canvas.standing);
+    }
+
+    static void ticks(int n) {
+        for (int i = 0; i < n; i++) {
+            canvas.tick();
+        }
+    }
+
+    /** Puts the hero at (x, y) in the level, scrolling with it as its moves do. */
+    static void place(int x, int y) {
+        canvas.scrollBy(canvas.heroX - x, canvas.heroY - y);
+        canvas.setHeroPosition(x, y);
+        canvas.tick();
+    }
+
+    static void faceLeft() {
+        canvas.keyPressed(canvas.getKeyCode(Canvas.LEFT));
+        canvas.keyReleased(canvas.getKeyCode(Canvas.LEFT));
+    }
+
+    @Test
+    public void walkMovesHeroWithTheView() {
+        canvas.keyPressed(Canvas.KEY_NUM6);
+        ticks(10);
+        canvas.keyReleased(Canvas.KEY_NUM6);
+        assertEquals(1, canvas.hero.state);
+        assertEquals(GameCanvas.START_X + 10 * GameCanvas.STEP, canvas.heroX);
+        assertEquals(-10 * GameCanvas.STEP, canvas.scrollX);
+    }
+
+    @Test
+    public void jumpLandsOnTheLowWall() {
+        place(317, 91);
+        canvas.keyPressed(Canvas.KEY_NUM2);
+        ticks(40);
+        assertTrue(canvas.landed);
+        assertTrue(canvas.standing);
+        assertFalse(canvas.busy || canvas.jumping);
+        assertEquals(6 * GameCanvas.TILE - 49, canvas.heroY);
+    }
+
+    @Test
+    public void jerkDashesForward() {
+        canvas.tick();
+        canvas.keyPressed(Canvas.KEY_NUM5);
+        ticks(20);
+        assertEquals(0, canvas.hero.state);
+        assertFalse(canvas.busy);
+        assertEquals(GameCanvas.START_X + 68, canvas.heroX);
+        assertEquals(-68, canvas.scrollX);
+    }
+
+    @Test
+    public void wallStopsWalkAndJerk() {
+        canvas.keyPressed(Canvas.KEY_NUM4);
+        ticks(30);
+        canvas.keyReleased(Canvas.KEY_NUM4);
+        ticks(20);
+        assertEquals(GameCanvas.TILE, canvas.heroX);
+        place(30, GameCanvas.START_Y);
+        canvas.keyPressed(Canvas.KEY_NUM5);
+        ticks(20);
+        assertEquals(30, canvas.heroX);
+    }
+
+    @Test
+    public void walkOffTheLedgeFallsAndLandsOnTheTileTop() {
+        place(136, GameCanvas.START_Y);
+        canvas.keyPressed(Canvas.KEY_NUM6);
+        ticks(2);
+        canvas.keyReleased(Canvas.KEY_NUM6);
+        assertEquals(44, canvas.hero.state);
+        ticks(20);
+        assertEquals(0, canvas.hero.state);
+        assertTrue(canvas.standing);
+        assertEquals(7 * GameCanvas.TILE - 49, canvas.heroY);
+    }
+
+    @Test
+    public void shiftWhileFallingMovesTheLandingUnlessAWallIsThere() {
+        place(150, 53);
+        canvas.keyPressed(Canvas.KEY_NUM6);
+        canvas.keyReleased(Canvas.KEY_NUM6);
+        ticks(20);
+        assertEquals(160, canvas.heroX);
+        assertEquals(canvas.hero.x, canvas.heroX + canvas.scrollX);
+        place(142, 80);
+        faceLeft();
+        ticks(20);
+        assertEquals(142, canvas.heroX);
+    }
+
+    @Test
+    public void downHeldLoopsUntilReleased() {
+        canvas.tick();
+        canvas.keyPressed(Canvas.KEY_NUM8);
+        ticks(25);
+        assertEquals(4, canvas.hero.state);
+        assertTrue(canvas.hero.attacking);
+        canvas.keyReleased(Canvas.KEY_NUM8);
+        ticks(2);
+        assertEquals(0, canvas.hero.state);
+        assertFalse(canvas.hero.attacking);
+    }
+
+    @Test
+    public void bounceFacingLeftEndsWhereItBegan() {
+        canvas.tick();
+        faceLeft();
+        int y = canvas.hero.y;
+        canvas.keyPressed(Canvas.KEY_NUM1);
+        ticks(12);
+        assertEquals(0, canvas.hero.state);
+        assertFalse(canvas.busy);
+        assertEquals(y, canvas.hero.y);
     }
 }
