@@ -37,6 +37,26 @@ public final class BitmapFont
 	private static String[] lines = null;
 	private static byte cachedId = -1;
 	private static BitmapFont cachedFont = null;
+    /**
+    This loads the glyph sheet and adds a font under the specified id
+    @param id the id that identifys the font
+    @param sheet The name of the image showing the glyphs side by side
+    @param chars The characters the font has glyphs for, in sheet order
+    @param widths The width of the matching glyphs
+    */
+    public static void loadFont(byte id, String sheet, char[] chars, byte[] widths) throws java.io.IOException
+    {
+    	glyphSheet = Image.createImage(sheet);
+    	
+    	BitmapFont font = new BitmapFont();
+    	font.charTable = chars;
+    	font.widthTable = widths;
+    	
+    	//findFont reads the id as a string, then the font
+    	fonts.addElement(id + "");
+    	fonts.addElement(font);
+    }
+	
 	/**
 	 * Returns cached lines when the text's hashCode matches an earlier call, so two different
 	 * strings with equal hashes get the first string's lines; the cache grows by two elements per

@@ -1,3 +1,5 @@
+import java.io.IOException;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -34,6 +36,10 @@ public class GameCanvas extends Canvas implements Runnable {
     /** Pixels a tick: a walk's step, a fall's, and how far ahead a jump, a jerk or a shift looks for walls. */
     static final int STEP = 4, FALL = 6, REACH = 24;
 
+    /** Font 0: the characters of the messages, in the order of their glyphs on /font.png. */
+    static final String FONT_CHARS = " -ACEGKLMNOPRSTVY";
+    static final byte[] FONT_WIDTHS = {6, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10};
+
     int direction;
     boolean standing, walking, jumping, landed, blocked, busy, winning;
     boolean shiftPending, shiftLeft, playing, levelComplete;
@@ -46,6 +52,14 @@ public class GameCanvas extends Canvas implements Runnable {
     private volatile boolean running;
     private Thread loop;
     private final Player[] players = new Player[13];
+
+    GameCanvas() {
+        try {
+            BitmapFont.loadFont((byte) 0, "/font.png", FONT_CHARS.toCharArray(), FONT_WIDTHS);
+        } catch (IOException e) {
+            logError("Error in font loading : " + e.toString(), true);
+        }
+    }
 
     /**
      * Starts the level and the loop that ticks it.
@@ -89,6 +103,7 @@ public class GameCanvas extends Canvas implements Runnable {
         standing = walking = jumping = landed = blocked = busy = winning = false;
         shiftPending = shiftLeft = levelComplete = walkHeld = false;
         playing = true;
+        gameState = 0;
         heroX = START_X;
         heroY = START_Y;
         scrollX = 0;
@@ -98,9 +113,17 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * One step of the game: the level's rules, then the hero's next animation frame.
+     * One step of the game: the level's rules, then the hero's next animation frame. Once the
+     * hero is dead (gameState 17) or the level is complete, only the message is drawn.
      */
     synchronized void tick() {
+        if (playing && !levelComplete) {
+            rules();
+        }
+        render();
+    }
+
+    private void rules() {
         int width = hero.frameWidth, height = hero.frameHeight;
         checkStanding();
         if (walkHeld && hero.state == 0 && !busy && standing) {
@@ -125,7 +148,16 @@ public class GameCanvas extends Canvas implements Runnable {
                 step(0, 1);
             }
         }
-        render();
+        if (hero.state != 103 && touches(heroX, heroY + height, width, 1, "^")) {
+            busy = true;
+            begin(103);
+        } else if (!busy && touches(heroX, heroY, width, height, "D")) {
+            busy = winning = true;
+            begin(8);
+        } else if (busy && !winning && hero.state == 0) {
+            // Only the win pose returns to idle with busy still set.
+            begin(104);
+        }
     }
 
     /**
@@ -166,6 +198,10 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     protected synchronized void keyPressed(int keyCode) {
+        if (gameState == 17 || levelComplete) {
+            startLevel();
+            return;
+        }
         int action = actionOf(keyCode);
         if (action == LEFT || action == RIGHT) {
             direction = action == LEFT ? -1 : 1;
@@ -218,10 +254,16 @@ public class GameCanvas extends Canvas implements Runnable {
                 }
             }
         }
-        int drawnX = hero.x;
-        hero.draw(g);
-        // A shift while falling moves the drawn hero; its place in the level follows.
-        heroX += hero.x - drawnX;
+        if (gameState == 17) {
+            BitmapFont.drawText(g, (byte) 0, "GAME OVER - PRESS ANY KEY", (short) 20, (short) 100, (short) 320);
+        } else if (levelComplete) {
+            BitmapFont.drawText(g, (byte) 0, "LEVEL COMPLETE - PRESS ANY KEY", (short) 20, (short) 100, (short) 320);
+        } else {
+            int drawnX = hero.x;
+            hero.draw(g);
+            // A shift while falling moves the drawn hero; its place in the level follows.
+            heroX += hero.x - drawnX;
+        }
     }
 
     protected void paint(Graphics g) {

@@ -1,9 +1,11 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 import org.junit.Before;
@@ -161,5 +163,54 @@ public class GameTest {
         assertEquals(0, canvas.hero.state);
         assertFalse(canvas.busy);
         assertEquals(y, canvas.hero.y);
+    }
+
+    @Test
+    public void spikesKillAndAKeyRestarts() {
+        place(550, 7 * GameCanvas.TILE - 49);
+        ticks(50);
+        assertEquals(17, GameCanvas.gameState);
+        assertFalse(canvas.playing);
+        canvas.keyPressed(Canvas.KEY_NUM5);
+        assertTrue(canvas.playing);
+        assertEquals(0, GameCanvas.gameState);
+        assertEquals(GameCanvas.START_X, canvas.heroX);
+    }
+
+    @Test
+    public void doorCompletesTheLevelAndAKeyRestarts() {
+        place(855, 7 * GameCanvas.TILE - 49);
+        canvas.keyPressed(Canvas.KEY_NUM6);
+        ticks(2);
+        canvas.keyReleased(Canvas.KEY_NUM6);
+        assertEquals(8, canvas.hero.state);
+        ticks(200);
+        assertTrue(canvas.levelComplete);
+        canvas.keyPressed(Canvas.KEY_NUM5);
+        assertFalse(canvas.levelComplete);
+        assertEquals(GameCanvas.START_X, canvas.heroX);
+    }
+
+    /** The pixels of a text drawn with font 0, which drawText puts at (20, 100). */
+    static int[] drawn(String text) {
+        Image image = Image.createImage(200, 120);
+        BitmapFont.drawText(image.getGraphics(), (byte) 0, text, (short) 20, (short) 100, (short) 320);
+        int[] pixels = new int[200 * 20];
+        image.getRGB(pixels, 0, 200, 0, 100, 200, 20);
+        return pixels;
+    }
+
+    @Test
+    public void fontWrapsLongTextAndSkipsMissingGlyphs() throws Exception {
+        int sheetHeight = Image.createImage("/font.png").getHeight();
+        Image image = Image.createImage(10, 10);
+        assertEquals(sheetHeight, BitmapFont.drawText(image.getGraphics(), (byte) 0, "GAME", (short) 0, (short) 0, (short) 0));
+        // "GAME " is 46 pixels wide, so six fit in a 320-pixel line: 20 words take 4 lines.
+        StringBuffer text = new StringBuffer("GAME");
+        for (int i = 1; i < 20; i++) {
+            text.append(" GAME");
+        }
+        assertEquals(4 * sheetHeight, BitmapFont.drawText(image.getGraphics(), (byte) 0, text.toString(), (short) 0, (short) 0, (short) 0));
+        assertArrayEquals(drawn("GAME"), drawn("GA~ME"));
     }
 }
