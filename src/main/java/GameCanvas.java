@@ -203,7 +203,11 @@ public class GameCanvas extends Canvas implements Runnable {
             return;
         }
         int action = actionOf(keyCode);
-        if (action == LEFT || action == RIGHT) {
+        if (keyCode == KEY_POUND) {
+            blackTheme = !blackTheme;
+            Hero.unloadImages();
+            Hero.loadImages();
+        } else if (action == LEFT || action == RIGHT) {
             direction = action == LEFT ? -1 : 1;
             walkHeld = true;
             if (hero.state == 44) {
@@ -243,13 +247,13 @@ public class GameCanvas extends Canvas implements Runnable {
             buffer = Image.createImage(screenWidth, screenHeight);
         }
         Graphics g = buffer.getGraphics();
-        g.setColor(0xF0F0F0);
+        g.setColor(blackTheme ? 0x101020 : 0xF0F0F0);
         g.fillRect(0, 0, screenWidth, screenHeight);
         for (int row = 0; row < LEVEL.length; row++) {
             for (int col = 0; col < LEVEL[row].length(); col++) {
                 char tile = LEVEL[row].charAt(col);
                 if (tile != ' ') {
-                    g.setColor(tile == '^' ? 0xCC2222 : tile == 'D' ? 0x22AA44 : 0x404040);
+                    g.setColor(tile == '^' ? 0xCC2222 : tile == 'D' ? 0x22AA44 : blackTheme ? 0xC0C0C0 : 0x404040);
                     g.fillRect(col * TILE + scrollX, row * TILE + scrollY, TILE, TILE);
                 }
             }

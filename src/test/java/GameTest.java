@@ -213,4 +213,26 @@ public class GameTest {
         assertEquals(4 * sheetHeight, BitmapFont.drawText(image.getGraphics(), (byte) 0, text.toString(), (short) 0, (short) 0, (short) 0));
         assertArrayEquals(drawn("GAME"), drawn("GA~ME"));
     }
+
+    /** The colour that the last tick drew in the middle of the hero. */
+    static int heroColour() {
+        int[] pixel = new int[1];
+        canvas.buffer.getRGB(pixel, 0, 1, canvas.hero.x + 10, canvas.hero.y + 20, 1, 1);
+        return pixel[0] & 0xFFFFFF;
+    }
+
+    @Test
+    public void poundSwitchesTheThemeAndTheHeroSheets() {
+        canvas.tick();
+        int white = heroColour();
+        canvas.keyPressed(Canvas.KEY_POUND);
+        canvas.tick();
+        assertTrue(GameCanvas.blackTheme);
+        assertEquals(0xFFE080, heroColour());
+        canvas.keyPressed(Canvas.KEY_POUND);
+        canvas.tick();
+        assertFalse(GameCanvas.blackTheme);
+        assertEquals(white, heroColour());
+        assertEquals(0x203080, white);
+    }
 }
