@@ -220,6 +220,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 begin(6);
             } else if (action == UP) {
                 busy = jumping = true;
+                landed = false;
                 begin(2);
             } else if (action == FIRE) {
                 busy = true;

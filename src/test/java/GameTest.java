@@ -34,7 +34,7 @@ public class GameTest {
         }
     }
 
-    /** Each test but the first steps a fresh level by hand, with the canvas's own loop ended. */
+    /** Every test starts a fresh level with the canvas's own loop ended; all but the first tick it by hand. */
     @Before
     public void freshLevel() {
         canvas.stop();
