@@ -144,8 +144,9 @@ public class GameCanvas extends Canvas implements Runnable {
             }
         }
         if (hero.state == 44) {
-            for (int i = 0; i < FALL && !touches(heroX, heroY + height, width, 1, "#^"); i++) {
+            for (int i = 0; i < FALL && !standing; i++) {
                 step(0, 1);
+                checkStanding();
             }
         }
         if (hero.state != 103 && touches(heroX, heroY + height, width, 1, "^")) {
