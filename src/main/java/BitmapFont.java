@@ -11,7 +11,7 @@ public final class BitmapFont
 	//contains the lines we want to print
 	private static Vector wrappedLines = new Vector();
 	
-	//caches wrapped text: the text's hash followed by its wrapped lines
+	//caches wrapped text: the text followed by its wrapped lines
 	private static Vector wrapCache = new Vector();
 	
     /**
@@ -58,21 +58,18 @@ public final class BitmapFont
     }
 	
 	/**
-	 * Returns cached lines when the text's hashCode matches an earlier call, so two different
-	 * strings with equal hashes get the first string's lines; the cache grows by two elements per
-	 * new text and is never trimmed.
+	 * Returns cached lines when the text equals an earlier call's; the cache grows by two elements
+	 * per new text and is never trimmed.
 	 */
 	private static String[] wrapText(byte fontId, String text, short width)
 	{
-		//get the hash for the text we want to wrap
-		int hashCode = text.hashCode();
 		String[] result = null;
 		
 		//we check through the wrapCache
 		for (int x = 0; x < wrapCache.size(); x += 2)
 		{
-			//here we compare the hash
-			if (Integer.parseInt(wrapCache.elementAt(x).toString()) == hashCode)
+			//here we compare the text
+			if (text.equals(wrapCache.elementAt(x)))
 			{
 				//YARR! IT MATCHES ME TEXT
 				//grab the wrapped text that's associated
@@ -108,7 +105,7 @@ public final class BitmapFont
 						lineWidth += measureWidth(fontId, text.substring(wrapPos, text.indexOf(' ', wrapPos) + 1));
 
 						//if the length of the line exceeds maxwidth
-						if (lineWidth > width) {
+						if (lineWidth > width && line.length() > 0) {
 							//then we need to alter it and stuff
 							//first we remeasure the last word
 							lineWidth = measureWidth(fontId, text.substring(wrapPos, text.indexOf(' ', wrapPos) + 1));
@@ -127,14 +124,11 @@ public final class BitmapFont
 					//now we need to add on the last line aswell
 					int remeasured = lineWidth;
 					// Text after the last space has no trailing space, so it is measured
-					// separately; text with no spaces at all reaches here with an empty line
-					// buffer.
+					// separately; a word wider than the width stays on its own line.
 					remeasured += measureWidth(fontId, text.substring(wrapPos));
 					//if its too big
-					if (remeasured > width) 
+					if (remeasured > width && line.length() > 0) 
 					{
-						// When the last word overflows and the buffer is empty (first word too
-						// wide), an empty line is added before it.
 						wrappedLines.addElement(line.toString());
 						wrappedLines.addElement(text.substring(wrapPos));	
 					} 
@@ -150,9 +144,8 @@ public final class BitmapFont
 					for (int x = 0; x < wrappedLines.size(); x++)
 						result[x] = wrappedLines.elementAt(x).toString();
 				
-					// Stored as a String so the lookup above can parse it back with
-					// Integer.parseInt; the hash and its lines must stay adjacent, in that order.
-					wrapCache.addElement(text.hashCode() + "");
+					// The text and its lines must stay adjacent, in that order.
+					wrapCache.addElement(text);
 					wrapCache.addElement(result);
 
 					wrappedLines.removeAllElements();
@@ -179,8 +172,10 @@ public final class BitmapFont
     public static int drawText(Graphics g, byte fontId, String text, short x, short y, short maxWidth)
     {
     	// Font 0 and a 320-pixel wrap width are always used; if wrapText returns null (font 0
-    	// missing or wrapping threw), lines.length throws here.
+    	// missing or wrapping threw), nothing is drawn and the height is 0.
     	lines = wrapText((byte) 0, text, (short)320);
+    	if (lines == null)
+    		return 0;
     	
     	for (lineIndex = 0; lineIndex < lines.length; lineIndex++) 
     	{

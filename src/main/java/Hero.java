@@ -26,7 +26,7 @@ public final class Hero extends Sprite {
      */
     public static void loadImages() {
         try {
-            images = new Image[5];
+            images = new Image[7];
             if (GameCanvas.blackTheme) {
                 images[4] = Image.createImage("/hero_walk_LR_black.png");
                 images[0] = Image.createImage("/hero_walk_LR_stand_black.png");
@@ -37,6 +37,8 @@ public final class Hero extends Sprite {
 
             images[1] = Image.createImage("/blood.png");
             images[3] = Image.createImage("/heroWin.png");
+            images[5] = Image.createImage("/hero101.png");
+            images[6] = Image.createImage("/hero102.png");
         } catch (Exception exception) {
             System.out.println((new StringBuffer()).append("Error in shiftheros Image Creation :").append(exception.toString()).toString());
         }
@@ -916,10 +918,8 @@ public final class Hero extends Sprite {
                     }
                     break;
 
-                // State 101 uses images[5] and state 102 uses images[6]. loadImages fills only
-                // indexes 0, 1, 3 and 4 of a 5-slot array, so these draws throw, and the exception
-                // is caught and logged below. Only direction 1 has frames; any other direction
-                // draws nothing and the state never ends.
+                // State 101 uses images[5] and state 102 uses images[6]. Only direction 1 has
+                // frames; any other direction draws nothing and the state never ends.
                 case 101:
                     switch (game.direction) {
                         case 1:

@@ -3,6 +3,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+import java.util.Vector;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
@@ -166,6 +169,20 @@ public class GameTest {
     }
 
     @Test
+    public void states101And102MoveTheHeroAndEnd() {
+        canvas.hero.state = 101;
+        canvas.hero.frame = 1;
+        ticks(30);
+        assertEquals(0, canvas.hero.state);
+        assertEquals(GameCanvas.START_X + 51, canvas.heroX);
+        canvas.hero.state = 102;
+        canvas.hero.frame = 1;
+        ticks(20);
+        assertEquals(0, canvas.hero.state);
+        assertEquals(GameCanvas.START_X + 68, canvas.heroX);
+    }
+
+    @Test
     public void spikesKillAndAKeyRestarts() {
         place(550, 7 * GameCanvas.TILE - 49);
         ticks(50);
@@ -212,6 +229,19 @@ public class GameTest {
         }
         assertEquals(4 * sheetHeight, BitmapFont.drawText(image.getGraphics(), (byte) 0, text.toString(), (short) 0, (short) 0, (short) 0));
         assertArrayEquals(drawn("GAME"), drawn("GA~ME"));
+        // Without font 0, as when /font.png is missing, nothing is drawn.
+        Field fonts = BitmapFont.class.getDeclaredField("fonts"), cachedId = BitmapFont.class.getDeclaredField("cachedId");
+        fonts.setAccessible(true);
+        cachedId.setAccessible(true);
+        Object loaded = fonts.get(null);
+        fonts.set(null, new Vector());
+        cachedId.setByte(null, (byte) -1);
+        try {
+            assertEquals(0, BitmapFont.drawText(image.getGraphics(), (byte) 0, "NO FONT", (short) 0, (short) 0, (short) 0));
+        } finally {
+            fonts.set(null, loaded);
+            cachedId.setByte(null, (byte) -1);
+        }
     }
 
     /** The colour that the last tick drew in the middle of the hero. */
