@@ -40,7 +40,7 @@ public final class Hero extends Sprite {
             images[5] = Image.createImage("/hero101.png");
             images[6] = Image.createImage("/hero102.png");
         } catch (Exception exception) {
-            System.out.println((new StringBuffer()).append("Error in shiftheros Image Creation :").append(exception.toString()).toString());
+            System.out.println("Error in shiftheros Image Creation :" + exception.toString());
         }
     }
 
@@ -53,7 +53,7 @@ public final class Hero extends Sprite {
             images = null;
             System.gc();
         } catch (Exception exception) {
-            System.out.println((new StringBuffer()).append("Error in shiftheros unLoadImage : ").append(exception.toString()).toString());
+            System.out.println("Error in shiftheros unLoadImage : " + exception.toString());
         }
     }
 
@@ -1302,7 +1302,7 @@ public final class Hero extends Sprite {
                 move(0, 0);
             }
         } catch (Exception exception) {
-            game.logError((new StringBuffer()).append("Error in Hero update::").append(exception.toString()).toString(), true);
+            game.logError("Error in Hero update::" + exception.toString(), true);
         }
     }
 }
