@@ -311,7 +311,7 @@ public final class BitmapFont
 
            //try and find the specified font
            if ((font = findFont(fontId)) != null)
-           	height = (short) font.glyphSheet.getHeight();
+           	height = (short) glyphSheet.getHeight();
            else
          	   height = -1;
         }
