@@ -221,7 +221,7 @@ public final class BitmapFont
         						//the width of the char, and the height of the font
         						font.widthTable[glyphIndex], glyphSheet.getHeight(),
         						//we never do any transformations like rotation
-        						0x0,
+        						javax.microedition.lcdui.game.Sprite.TRANS_NONE,
         						//the position we want the font...
         						x, y,
         						//aaaand realized at the top left..
