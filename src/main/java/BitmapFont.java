@@ -303,14 +303,8 @@ public final class BitmapFont
 		
 		try
         {
-           //its okay to leave this empty
-           //since if it's empty, that means
-           //the font never got assined...
-           //or it's not there at all
-           BitmapFont font = null;
-
            //try and find the specified font
-           if ((font = findFont(fontId)) != null)
+           if (findFont(fontId) != null)
            	height = (short) glyphSheet.getHeight();
            else
          	   height = -1;
